@@ -1,0 +1,21 @@
+// Stand-in for the ad service's banner view: an empty view that takes a unit id, a size and a
+// request and shows no ad.
+package ads;
+
+import android.content.Context;
+import android.view.View;
+
+public class AdView extends View {
+	public AdView(Context context) {
+		super(context);
+	}
+
+	public void setAdUnitId(String adUnitId) {
+	}
+
+	public void setAdSize(AdSize adSize) {
+	}
+
+	public void loadAd(AdRequest request) {
+	}
+}

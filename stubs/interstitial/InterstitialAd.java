@@ -1,0 +1,17 @@
+// Stand-in for the ad service's interstitial: load hands the callback an ad at once, and showing
+// it displays nothing.
+package interstitial;
+
+import android.app.Activity;
+import android.content.Context;
+
+import ads.AdRequest;
+
+public class InterstitialAd {
+	public static void load(Context context, String adUnitId, AdRequest request, InterstitialAdLoadCallback callback) {
+		callback.onAdLoaded(new InterstitialAd());
+	}
+
+	public void show(Activity activity) {
+	}
+}
