@@ -92,4 +92,16 @@ public class FullImageTest {
 		tap(R.id.leftButton, 1);
 		assertEquals(0, (int) ReflectionHelpers.getStaticField(FullImage.class, "adClickCount"));
 	}
+
+	@Test
+	public void datesSwitchBetweenTheTwoPages() {
+		page = open(HomeActivityTest.launch(), R.id.impdates);
+		int monthIndex = FullImage.monthIndex;
+		assertEquals("file:///android_asset/importantdates2023.jpg", shown());
+		tap(R.id.leftButton, 1);
+		assertEquals("file:///android_asset/importantdates2024.jpg", shown());
+		tap(R.id.rightButton, 1);
+		assertEquals("file:///android_asset/importantdates2023.jpg", shown());
+		assertEquals(monthIndex, FullImage.monthIndex);
+	}
 }
