@@ -193,6 +193,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 					return;
 				}
 				intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.veldalia.urducalendar"));
+				intent.setPackage(null);
 
 				if (startRateIntent(intent)) {
 					return;
