@@ -38,7 +38,8 @@ public class FullImageTest {
 	private String shown() {
 		WebView webView = page.findViewById(R.id.myWebView);
 		String data = shadowOf(webView).getLastLoadDataWithBaseURL().data;
-		return data.substring(data.indexOf("<img src=\"") + 10, data.indexOf("\"", data.indexOf("<img src=\"") + 10));
+		String src = data.substring(data.indexOf("<img src=\"") + 10);
+		return src.substring(0, src.indexOf('"'));
 	}
 
 	private String monthFile(String name) {
@@ -54,11 +55,9 @@ public class FullImageTest {
 	@Test
 	public void calendarShowsCurrentMonthUntilPageFinishes() {
 		page = open(HomeActivityTest.launch(), R.id.button1);
-		String[] names = { "january.jpg", "february.jpg", "march.jpg", "april.jpg", "may.jpg", "june.jpg", "july.jpg",
-				"august.jpg", "september.jpg", "october.jpg", "november.jpg", "december.jpg" };
-		String name = names[Calendar.getInstance().get(Calendar.MONTH)];
-		assertEquals(monthFile(name), shown());
-		File file = new File(shown().substring("file://".length()));
+		String shown = shown();
+		assertEquals(monthFile(page.imageFileNames[Calendar.getInstance().get(Calendar.MONTH) + 1]), shown);
+		File file = new File(shown.substring("file://".length()));
 		assertNotNull(BitmapFactory.decodeFile(file.getPath()));
 		assertTrue(((ViewGroup) page.findViewById(R.id.adView_container)).getChildAt(0) instanceof AdView);
 
