@@ -275,7 +275,8 @@ public class FullImage extends Activity {
 			e.printStackTrace();
 		} finally {
 			try {
-				stream.close();
+				if (stream != null)
+					stream.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -286,10 +287,12 @@ public class FullImage extends Activity {
 	public void showInterstitialAd() {
 
 		// An interstitial is shown only if the load callback has stored one. After a failed load
-		// this is a no-op, and adPending stays 1.
+		// this is a no-op, and adPending stays 1. A shown ad is spent, so the next one is loaded.
 		if (interstitialAd != null) {
 			adPending=0;
 			interstitialAd.show(this);
+			interstitialAd = null;
+			loadInterstitialAd();
 		}
 	}
 
@@ -469,6 +472,12 @@ public class FullImage extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		adView.destroy();
+		super.onDestroy();
 	}
 
 }

@@ -243,15 +243,18 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * The interstitial is shown after FullImage is started. It is not reloaded here, so the same
-	 * loaded ad object is reused on later taps.
+	 * The interstitial is shown after FullImage is started. A shown ad is spent, so the next one
+	 * is loaded for later taps.
 	 */
 	public void openCalendar() {
 		Intent i = new Intent(getApplicationContext(), FullImage.class);
 		i.putExtra("data", "cal");
 		startActivity(i);
-		if (interstitialAd != null)
+		if (interstitialAd != null) {
 			interstitialAd.show(this);
+			interstitialAd = null;
+			loadInterstitialAd();
+		}
 
 
 	}
@@ -260,8 +263,11 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 		Intent i = new Intent(getApplicationContext(), FullImage.class);
 		i.putExtra("data", "dates");
 		startActivity(i);
-		if (interstitialAd != null)
+		if (interstitialAd != null) {
 			interstitialAd.show(this);
+			interstitialAd = null;
+			loadInterstitialAd();
+		}
 
 	}
 
