@@ -1,6 +1,6 @@
 // Stand-in for the ad service's banner view: an empty view that takes a unit id, a size and a
 // request and shows no ad.
-package ads;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.view.View;

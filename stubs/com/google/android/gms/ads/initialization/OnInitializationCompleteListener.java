@@ -1,5 +1,5 @@
 // Stand-in for the ad service's initialisation callback.
-package initialization;
+package com.google.android.gms.ads.initialization;
 
 public interface OnInitializationCompleteListener {
 	void onInitializationComplete(InitializationStatus initializationStatus);

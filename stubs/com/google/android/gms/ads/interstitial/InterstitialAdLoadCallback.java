@@ -1,7 +1,7 @@
 // Stand-in for the ad service's interstitial load callback.
-package interstitial;
+package com.google.android.gms.ads.interstitial;
 
-import ads.LoadAdError;
+import com.google.android.gms.ads.LoadAdError;
 
 public abstract class InterstitialAdLoadCallback {
 	public abstract void onAdLoaded(InterstitialAd interstitialAd);

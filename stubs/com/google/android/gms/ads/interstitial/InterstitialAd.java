@@ -1,11 +1,11 @@
 // Stand-in for the ad service's interstitial: load hands the callback an ad at once, and showing
 // it displays nothing.
-package interstitial;
+package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
 import android.content.Context;
 
-import ads.AdRequest;
+import com.google.android.gms.ads.AdRequest;
 
 public class InterstitialAd {
 	public static void load(Context context, String adUnitId, AdRequest request, InterstitialAdLoadCallback callback) {
