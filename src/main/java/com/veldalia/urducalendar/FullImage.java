@@ -304,18 +304,18 @@ public class FullImage extends Activity {
 				WindowManager.LayoutParams.FLAG_SECURE);
 		setContentView(R.layout.activity_full_image);
 
-		imageView = (ImageView) findViewById(R.id.imageView1);
-		rightButton = (ImageButton) findViewById(R.id.rightButton);
-		leftButton = (ImageButton) findViewById(R.id.leftButton);
+		imageView = findViewById(R.id.imageView1);
+		rightButton = findViewById(R.id.rightButton);
+		leftButton = findViewById(R.id.leftButton);
 
-		webView = (WebView) findViewById(R.id.myWebView);
+		webView = findViewById(R.id.myWebView);
 		MobileAds.initialize(this, new OnInitializationCompleteListener() {
 			@Override
 			public void onInitializationComplete(InitializationStatus initializationStatus) {
 			}
 		});
 
-		adContainer = (FrameLayout)findViewById(R.id.adView_container);
+		adContainer = findViewById(R.id.adView_container);
 	    adView = new AdView(this);
 	    adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
 	    adContainer.addView(adView);
@@ -340,14 +340,14 @@ public class FullImage extends Activity {
 		if ((monthIndex > 12) || (monthIndex < 0)) {
 			monthIndex = 12;
 		}
-		TextView dateText = (TextView) findViewById(R.id.date);
+		TextView dateText = findViewById(R.id.date);
 		dateText.setText("Today : " + DateFormat.format("MMMM d, yyyy ", new Date().getTime()));
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			dateText.setAutoSizeTextTypeUniformWithConfiguration(
-					12, Math.round(24), 1, TypedValue.COMPLEX_UNIT_DIP);
+					12, 24, 1, TypedValue.COMPLEX_UNIT_DIP);
 		} else {
 			TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(
-					dateText, 12, Math.round(24), 1, TypedValue.COMPLEX_UNIT_DIP);
+					dateText, 12, 24, 1, TypedValue.COMPLEX_UNIT_DIP);
 		}
 
 		DisplayMetrics metrics = new DisplayMetrics();

@@ -57,7 +57,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 			exitDialog.setContentView(R.layout.close_window);
 			exitDialog.show();
 			for (int i = 0; i < 3; i++) {
-				Button currentButtons = (Button) exitDialog.findViewById(id[i]);
+				Button currentButtons = exitDialog.findViewById(id[i]);
 				currentButtons.setOnClickListener(this);
 			}
 			Window window = exitDialog.getWindow();
@@ -144,19 +144,19 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 		exitDialog.requestWindowFeature(1);
 		super.onCreate(bundle);
 		setContentView(R.layout.activity_home);
-		calendarButton = (Button) findViewById(R.id.button1);
-		rateButton = (Button) findViewById(R.id.button2);
-		moreAppsButton = (Button) findViewById(R.id.button3);
-		importantDatesButton = (Button) findViewById(R.id.impdates);
-		TextView dateText = (TextView) findViewById(R.id.date);
+		calendarButton = findViewById(R.id.button1);
+		rateButton = findViewById(R.id.button2);
+		moreAppsButton = findViewById(R.id.button3);
+		importantDatesButton = findViewById(R.id.impdates);
+		TextView dateText = findViewById(R.id.date);
 		dateText.setText("Today : " + DateFormat.format("MMMM d, yyyy ", new Date().getTime()));
 		Log.d("number:", number);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			dateText.setAutoSizeTextTypeUniformWithConfiguration(
-					12, Math.round(24), 1, TypedValue.COMPLEX_UNIT_DIP);
+					12, 24, 1, TypedValue.COMPLEX_UNIT_DIP);
 		} else {
 			TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(
-					dateText, 12, Math.round(24), 1, TypedValue.COMPLEX_UNIT_DIP);
+					dateText, 12, 24, 1, TypedValue.COMPLEX_UNIT_DIP);
 		}
 
 		loadInterstitialAd();
