@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.format.DateFormat;
@@ -170,7 +171,7 @@ public class FullImage extends Activity {
 		webView.setPadding(0, 0, 0, 0);
 		webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 		webView.getSettings().setAllowFileAccess(true);
-		webView.setBackgroundColor(0x00000000);
+		webView.setBackgroundColor(Color.TRANSPARENT);
 		webView.getSettings().setAllowFileAccess(true);
 
 		webView.loadDataWithBaseURL(null, text, "text/html", "UTF-8", "");
@@ -206,7 +207,7 @@ public class FullImage extends Activity {
 		webView.getSettings().setUseWideViewPort(true);
 		webView.setPadding(0, 0, 0, 0);
 		webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-		webView.setBackgroundColor(0x00000000);
+		webView.setBackgroundColor(Color.TRANSPARENT);
 		webView.getSettings().setAllowFileAccess(true);
 
 		webView.loadDataWithBaseURL(null, text, "text/html", "UTF-8", "");

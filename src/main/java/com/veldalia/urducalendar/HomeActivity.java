@@ -49,14 +49,14 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 	@Override
 	public void onBackPressed() {
 		// These ids must all exist in R.layout.close_window, because findViewById would return
-		// null and setOnClickListener would throw. The loop bound 3 must match the array length.
+		// null and setOnClickListener would throw.
 		int id[] = { R.id.exit, R.id.moreApps, R.id.rateApp };
 		SharedPreferences preference = getPreferences(MODE_PRIVATE);
 		String ratedAlready = preference.getString("ratedalready", null);
 		if (ratedAlready == null) {
 			exitDialog.setContentView(R.layout.close_window);
 			exitDialog.show();
-			for (int i = 0; i < 3; i++) {
+			for (int i = 0; i < id.length; i++) {
 				Button currentButtons = exitDialog.findViewById(id[i]);
 				currentButtons.setOnClickListener(this);
 			}
@@ -108,7 +108,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 	private boolean startMoreAppsIntent(Intent intent) {
 		try {
 			startActivity(intent);
-			SharedPreferences preferences = getPreferences(0);
+			SharedPreferences preferences = getPreferences(MODE_PRIVATE);
 			SharedPreferences.Editor editor = preferences.edit();
 			editor.putString("moreApps", "yes");
 			editor.commit();
@@ -125,7 +125,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 	private boolean startRateIntent(Intent intent) {
 		try {
 			startActivity(intent);
-			SharedPreferences preferences = getPreferences(0);
+			SharedPreferences preferences = getPreferences(MODE_PRIVATE);
 			SharedPreferences.Editor editor = preferences.edit();
 			editor.putString("ratedalready", "yes");
 			editor.commit();
@@ -137,11 +137,11 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 
 	@Override
 	protected void onCreate(Bundle bundle) {
-		// Feature 1 is Window.FEATURE_NO_TITLE. It has to be requested before setContentView, and
-		// before the dialog gets content.
-		requestWindowFeature(1);
+		// The no-title feature has to be requested before setContentView, and before the dialog
+		// gets content.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		exitDialog = new Dialog(this);
-		exitDialog.requestWindowFeature(1);
+		exitDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(bundle);
 		setContentView(R.layout.activity_home);
 		calendarButton = findViewById(R.id.button1);
