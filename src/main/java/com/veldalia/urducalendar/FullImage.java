@@ -3,7 +3,6 @@ package com.veldalia.urducalendar;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Build;
@@ -120,11 +119,11 @@ public class FullImage extends Activity {
 
 	/**
 	 * Decrypts the asset for monthIndex, writes it as a JPEG under the app-private "imageDir", and
-	 * points the WebView at that file. If any step throws, assetFullName stays null and the page
+	 * points the WebView at that file. If any step throws, imageUrl stays null and the page
 	 * is still loaded with src="null".
 	 */
 	private void loadMonthImage() {
-		String assetFullName = null;
+		String imageUrl = null;
 		try {
 
 			ImageDecryptor decrypter = ImageDecryptor.getInstance();
@@ -137,7 +136,7 @@ public class FullImage extends Activity {
 			InputStream inputStream = getAssets().open(encryptedFileNames[monthIndex]);
 			Bitmap bitmap = decrypter.decryptBitmap(inputStream);
 
-			assetFullName = "file://" + saveImageToCache(bitmap, imageFileNames[monthIndex]) + "/" + imageFileNames[monthIndex];
+			imageUrl = "file://" + saveImageToCache(bitmap, imageFileNames[monthIndex]) + "/" + imageFileNames[monthIndex];
 
 		} catch (NoSuchAlgorithmException e1) {
 			e1.printStackTrace();
@@ -160,7 +159,7 @@ public class FullImage extends Activity {
 		String text = "<html><head>"
 				+ "<style>img{display: inline;height: auto;max-width: 100%;}</style>" +
 				"<meta name=\"viewport\" content=\"width=device-width, initial-scale=-5, maximum-scale=3\"></head>"
-				+ "<body><center><img src=\"" + assetFullName + "\" /></center></body></html>";
+				+ "<body><center><img src=\"" + imageUrl + "\" /></center></body></html>";
 
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setSupportZoom(true);
@@ -170,7 +169,6 @@ public class FullImage extends Activity {
 		webView.getSettings().setUseWideViewPort(true);
 		webView.setPadding(0, 0, 0, 0);
 		webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-		webView.getSettings().setAllowFileAccess(true);
 		webView.setBackgroundColor(Color.TRANSPARENT);
 		webView.getSettings().setAllowFileAccess(true);
 
@@ -356,11 +354,10 @@ public class FullImage extends Activity {
 		screenHeight = metrics.heightPixels;
 		screenWidth = metrics.widthPixels;
 
-		Intent i1 = getIntent();
 		// The "data" extra is required. A missing extra gives null, and equalsIgnoreCase then
 		// throws.
-		String str = i1.getStringExtra("data");
-		if (str.equalsIgnoreCase("dates")) {
+		String data = getIntent().getStringExtra("data");
+		if (data.equalsIgnoreCase("dates")) {
 			leftButton.setVisibility(View.VISIBLE);
 			rightButton.setVisibility(View.VISIBLE);
 			isDatesMode = true;

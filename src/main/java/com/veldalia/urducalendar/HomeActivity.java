@@ -50,15 +50,15 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 	public void onBackPressed() {
 		// These ids must all exist in R.layout.close_window, because findViewById would return
 		// null and setOnClickListener would throw.
-		int id[] = { R.id.exit, R.id.moreApps, R.id.rateApp };
+		int[] buttonIds = { R.id.exit, R.id.moreApps, R.id.rateApp };
 		SharedPreferences preference = getPreferences(MODE_PRIVATE);
 		String ratedAlready = preference.getString("ratedalready", null);
 		if (ratedAlready == null) {
 			exitDialog.setContentView(R.layout.close_window);
 			exitDialog.show();
-			for (int i = 0; i < id.length; i++) {
-				Button currentButtons = exitDialog.findViewById(id[i]);
-				currentButtons.setOnClickListener(this);
+			for (int i = 0; i < buttonIds.length; i++) {
+				Button button = exitDialog.findViewById(buttonIds[i]);
+				button.setOnClickListener(this);
 			}
 			Window window = exitDialog.getWindow();
 			window.setLayout(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
@@ -235,8 +235,8 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 					}
 
 					@Override
-					public void onAdLoaded(InterstitialAd Ad) {
-						interstitialAd = Ad;
+					public void onAdLoaded(InterstitialAd ad) {
+						interstitialAd = ad;
 						Log.i("BB", "onAdLoaded");
 					}
 				});
