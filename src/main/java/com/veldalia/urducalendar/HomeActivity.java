@@ -246,15 +246,19 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 	 * The interstitial is shown after FullImage is started. A shown ad is spent, so the next one
 	 * is loaded for later taps.
 	 */
-	public void openCalendar() {
-		Intent i = new Intent(getApplicationContext(), FullImage.class);
-		i.putExtra("data", "cal");
-		startActivity(i);
+	private void showInterstitialAd() {
 		if (interstitialAd != null) {
 			interstitialAd.show(this);
 			interstitialAd = null;
 			loadInterstitialAd();
 		}
+	}
+
+	public void openCalendar() {
+		Intent i = new Intent(getApplicationContext(), FullImage.class);
+		i.putExtra("data", "cal");
+		startActivity(i);
+		showInterstitialAd();
 
 
 	}
@@ -263,11 +267,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 		Intent i = new Intent(getApplicationContext(), FullImage.class);
 		i.putExtra("data", "dates");
 		startActivity(i);
-		if (interstitialAd != null) {
-			interstitialAd.show(this);
-			interstitialAd = null;
-			loadInterstitialAd();
-		}
+		showInterstitialAd();
 
 	}
 
